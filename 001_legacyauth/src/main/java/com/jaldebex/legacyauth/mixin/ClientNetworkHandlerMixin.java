@@ -42,7 +42,7 @@ public abstract class ClientNetworkHandlerMixin {
 			try {
 				// All three query values are URL-encoded as UTF-8, so reserved characters in them
 				// cannot break the query string.
-				URL url = new URL("https://session.minecraft.net/game/joinserver.jsp?user=" + URLEncoder.encode(this.f_1767449.f_2424468.f_0507139, "UTF-8") + "&sessionId=" + URLEncoder.encode(this.f_1767449.f_2424468.f_2841798, "UTF-8") + "&serverId=" + URLEncoder.encode(packet.f_9323404, "UTF-8"));
+				URL url = new URL(System.getProperty("legacyauth.session", "https://session.minecraft.net") + "/game/joinserver.jsp?user=" + URLEncoder.encode(this.f_1767449.f_2424468.f_0507139, "UTF-8") + "&sessionId=" + URLEncoder.encode(this.f_1767449.f_2424468.f_2841798, "UTF-8") + "&serverId=" + URLEncoder.encode(packet.f_9323404, "UTF-8"));
 				
 				// try-with-resources closes the stream whether or not the read succeeds.
 				try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {

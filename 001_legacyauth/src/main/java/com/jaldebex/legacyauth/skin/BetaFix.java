@@ -58,7 +58,7 @@ public final class BetaFix {
 		if (players.containsKey(username)) {
 			return players.get(username);
 		} else {
-			String uuidUrl = "https://api.mojang.com/users/profiles/minecraft/" + username;
+			String uuidUrl = System.getProperty("legacyauth.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + username;
 			// httpGetClean turns any request failure into "", which the check below treats as
 			// unresolved.
 			String json = httpGetClean(uuidUrl);
@@ -73,7 +73,7 @@ public final class BetaFix {
 				return null;
 			}
 			
-			String profileUrl = "https://sessionserver.mojang.com/session/minecraft/profile/" + uuid;
+			String profileUrl = System.getProperty("legacyauth.sessionserver", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid;
 			json = httpGetClean(profileUrl);
 			
 			if (json.isEmpty()) {
