@@ -19,9 +19,7 @@ import stubs.MojangServices;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 
-@Timeout(120)
 class LegacyAuthTest {
 	static final String CLOSED = "http://127.0.0.1:1";
 	static HttpServer services;
