@@ -158,15 +158,16 @@ public final class BetaFix {
 		connection.setReadTimeout(10000);
 		
 		InputStream stream = connection.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-		StringBuilder stringBuilder = new StringBuilder();
-		
-		int data;
-		while ((data = reader.read()) != -1) {
-			stringBuilder.append((char) data);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+			StringBuilder stringBuilder = new StringBuilder();
+			
+			int data;
+			while ((data = reader.read()) != -1) {
+				stringBuilder.append((char) data);
+			}
+			
+			return stringBuilder.toString();
 		}
-		
-		return stringBuilder.toString();
 	}
 	
 	private static String httpGetClean(String url) {
