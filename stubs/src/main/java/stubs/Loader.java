@@ -43,7 +43,7 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
 		}
 		IMixinTransformer transformer = ((Loader) MixinService.getService()).getInternal(IMixinTransformerFactory.class).createTransformer();
 		game = new ClassLoader(Loader.class.getClassLoader()) {
-					protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 				if (!name.startsWith("net.minecraft.") && !name.startsWith("com.jaldebex.")) {
 					return super.loadClass(name, resolve);
 				}
