@@ -8,7 +8,6 @@ package com.jaldebex.legacyauth.skin;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -32,8 +31,7 @@ public final class BetaFix {
 		if (player == null) {
 			return "https://assets.mojang.com/SkinTemplates/steve.png";
 		} else {
-			String url = player.skinURL;
-			return url;
+			return player.skinURL;
 		}
 	}
 	
@@ -46,8 +44,7 @@ public final class BetaFix {
 		if (player == null) {
 			return null;
 		} else {
-			String url = player.capeURL;
-			return url;
+			return player.capeURL;
 		}
 	}
 	
@@ -131,8 +128,7 @@ public final class BetaFix {
 			if (j == -1) {
 				return null;
 			} else {
-				String result = json.substring(i + len, j);
-				return result;
+				return json.substring(i + len, j);
 			}
 		}
 	}
@@ -149,16 +145,14 @@ public final class BetaFix {
 	}
 	
 	private static String httpGet(String url) throws IOException {
-		URL obj = new URL(url);
-		URLConnection connection = obj.openConnection();
+		URLConnection connection = new URL(url).openConnection();
 		
 		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36");
 		// Each connect and each read waits at most 10 seconds before throwing.
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
 		
-		InputStream stream = connection.getInputStream();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
 			StringBuilder stringBuilder = new StringBuilder();
 			
 			int data;
@@ -172,8 +166,7 @@ public final class BetaFix {
 	
 	private static String httpGetClean(String url) {
 		try {
-			String response = httpGet(url);
-			return clean(response);
+			return clean(httpGet(url));
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Any IOException, including an HTTP error status raised by getInputStream, becomes
