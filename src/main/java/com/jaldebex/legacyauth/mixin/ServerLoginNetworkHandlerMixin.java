@@ -20,7 +20,7 @@ public abstract class ServerLoginNetworkHandlerMixin {
 
     @Shadow public abstract void m_7472492(C_9232485 helloPacket);
 
-    @Shadow public abstract void m_4650213(String string);
+    @Shadow public abstract void m_4650213(String reason);
 
     @Inject(method = "handleLogin", at = @At("HEAD"), cancellable = true)
     private void handleLogin(C_9232485 packet, CallbackInfo ci) {
