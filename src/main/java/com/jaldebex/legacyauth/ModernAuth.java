@@ -30,7 +30,7 @@ public class ModernAuth extends Thread {
         try {
             ServerLoginAccessors accessors = (ServerLoginAccessors) this.handler;
             URL url = new URL(System.getProperty("legacyauth.sessionserver", "https://sessionserver.mojang.com") + "/session/minecraft/hasJoined?username=" + URLEncoder.encode(this.packet.f_3753797, "UTF-8") + "&serverId=" + URLEncoder.encode(accessors.getKey(), "UTF-8"));
-            if (((HttpURLConnection) url.openConnection()).getResponseCode() == 200) {
+            if (((HttpURLConnection) url.openConnection()).getResponseCode() == HttpURLConnection.HTTP_OK) {
                 accessors.setPacket(this.packet);
             } else {
                 this.handler.m_4650213("Failed to verify username!");
